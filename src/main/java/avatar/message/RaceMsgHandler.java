@@ -1,0 +1,4 @@
+package avatar.message;
+
+public class RaceMsgHandler {
+}

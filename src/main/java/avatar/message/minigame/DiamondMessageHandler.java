@@ -1,0 +1,4 @@
+package avatar.message.minigame;
+
+public class DiamondMessageHandler {
+}

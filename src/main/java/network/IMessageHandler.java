@@ -1,0 +1,8 @@
+package network;
+
+public interface IMessageHandler {
+    void onMessage(Message message);
+    void onConnectionFail();
+    void onDisconnected();
+    void onConnectOK();
+}
