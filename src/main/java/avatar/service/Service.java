@@ -1,5 +1,13 @@
 package avatar.service;
 
+import avatar.model.ImageInfo;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
 import network.Message;
 import network.Session;
 
@@ -15,5 +23,24 @@ public class Service {
 
     public void sendMessage(Message ms) {
         session.sendMessage(ms);
+    }
+
+    protected ArrayList<ImageInfo> getImageInfos(ResultSet res) throws SQLException {
+        ArrayList<ImageInfo> infos = new ArrayList<>();
+        while (res.next()) {
+            infos.add(ImageInfo.builder().id(res.getInt("id")).itemID(res.getInt("item_id")).bigImageID(res.getInt("big_image_id"))
+                    .x(res.getInt("x")).y(res.getInt("y")).w(res.getInt("w")).h(res.getInt("h")).build());
+        }
+        res.close();
+        return infos;
+    }
+
+    protected void writeImageInfo(DataOutputStream ds, ImageInfo info) throws IOException {
+        ds.writeShort(info.getId());
+        ds.writeShort(info.getBigImageID());
+        ds.writeByte(info.getX());
+        ds.writeByte(info.getY());
+        ds.writeByte(info.getW());
+        ds.writeByte(info.getH());
     }
 }

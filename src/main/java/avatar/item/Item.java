@@ -1,0 +1,6 @@
+package avatar.item;
+
+public class Item {
+    public int id;
+    public String date_expired;
+}

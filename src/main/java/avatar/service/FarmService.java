@@ -1,0 +1,170 @@
+package avatar.service;
+
+import avatar.db.DbManager;
+import avatar.model.ImageInfo;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import network.Message;
+import network.Session;
+
+public class FarmService extends Service {
+    private static final File BIG_FOLDER = new File("res/farm/big");
+    private static final File IMG_FOLDER = new File("res/farm/img");
+
+    public FarmService(Session session) {
+        super(session);
+    }
+
+    public void joinFarm(Message ms) throws IOException {
+        try {
+            int ownerId = ms.reader().readInt();
+            String name = session.user.getNameByID(ownerId);
+            if (name.isEmpty()) {
+                session.getService().serverMessage("Không tìm thấy nông trại này.");
+                return;
+            }
+            String GET_LANDS = "SELECT `tree_id`, TIMESTAMPDIFF(MINUTE, `planted_at`, NOW()) AS `minutes` FROM `farm_lands` WHERE `user_id` = ? ORDER BY `id`";
+            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_LANDS);
+            ps.setInt(1, ownerId);
+            ResultSet res = ps.executeQuery();
+            Message rows = new Message(0);
+            DataOutputStream rs = rows.writer();
+            int count = 0;
+            while (res.next()) {
+                count++;
+                rs.writeByte(res.getByte("tree_id"));
+                rs.writeShort(res.getByte("tree_id") == -1 ? 0 : res.getShort("minutes"));
+            }
+            res.close();
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeInt(ownerId);
+            ds.writeUTF(name);
+            ds.writeByte(count);
+            ds.write(rows.getData());
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setBigFarm(Message ms) throws IOException {
+        File[] files = BIG_FOLDER.listFiles((dir, name) -> name.endsWith(".png"));
+        if (files == null) {
+            files = new File[0];
+        }
+        Arrays.sort(files);
+        ms = new Message(ms.getCommand());
+        DataOutputStream ds = ms.writer();
+        ds.writeByte(files.length);
+        for (File file : files) {
+            ds.writeShort(Short.parseShort(file.getName().replace(".png", "")));
+            ds.writeInt((int) file.length());
+        }
+        ds.flush();
+        sendMessage(ms);
+    }
+
+    public void getBigFarm(Message ms) throws IOException {
+        sendImage(ms, BIG_FOLDER);
+    }
+
+    public void getImgFarm(Message ms) throws IOException {
+        sendImage(ms, IMG_FOLDER);
+    }
+
+    private void sendImage(Message ms, File folder) throws IOException {
+        short id = ms.reader().readShort();
+        File file = new File(folder, id + ".png");
+        if (!file.isFile()) {
+            session.getService().serverMessage("Không tìm thấy hình ảnh " + id + ".");
+            return;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        ms = new Message(ms.getCommand());
+        DataOutputStream ds = ms.writer();
+        ds.writeShort(id);
+        ds.writeShort(data.length);
+        ds.write(data);
+        ds.flush();
+        sendMessage(ms);
+    }
+
+    public void getImageFarm(Message ms) throws IOException {
+        try {
+            ResultSet res = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `farm_image_infos` ORDER BY `id`").executeQuery();
+            ArrayList<ImageInfo> infos = getImageInfos(res);
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeShort(infos.size());
+            for (ImageInfo info : infos) {
+                writeImageInfo(ds, info);
+            }
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void getTreeInfo(Message ms) throws IOException {
+        try {
+            ResultSet res = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `trees` ORDER BY `id`").executeQuery();
+            Message rows = new Message(0);
+            DataOutputStream rs = rows.writer();
+            int count = 0;
+            while (res.next()) {
+                count++;
+                rs.writeByte(res.getByte("id"));
+                rs.writeUTF(res.getString("name"));
+                rs.writeShort(res.getShort("grow_minutes"));
+                rs.writeInt(res.getInt("price"));
+            }
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeByte(count);
+            ds.write(rows.getData());
+            res.close();
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void getInventory(Message ms) throws IOException {
+        try {
+            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `farm_stores` WHERE `user_id` = ? ORDER BY `item_id`");
+            ps.setInt(1, session.user.getIDDB());
+            ResultSet res = ps.executeQuery();
+            Message rows = new Message(0);
+            DataOutputStream rs = rows.writer();
+            int count = 0;
+            while (res.next()) {
+                count++;
+                rs.writeByte(res.getByte("item_id"));
+                rs.writeShort(res.getShort("quantity"));
+            }
+            res.close();
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeByte(count);
+            ds.write(rows.getData());
+            ds.writeInt(session.user.getXu());
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package avatar.service;
+
+import avatar.db.DbManager;
+import avatar.model.ImageInfo;
+import avatar.server.User;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+import network.Message;
+import network.Session;
+
+public class HomeService extends Service {
+
+    public HomeService(Session session) {
+        super(session);
+    }
+
+    private ResultSet findRow(String sql, int id) throws SQLException {
+        PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(sql);
+        ps.setInt(1, id);
+        ResultSet res = ps.executeQuery();
+        return res.next() ? res : null;
+    }
+
+    private int updateItem(String sql, int... values) throws SQLException {
+        PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            ps.setInt(i + 1, values[i]);
+        }
+        int result = ps.executeUpdate();
+        ps.close();
+        return result;
+    }
+
+    public void getImgObjInfo(Message ms) throws IOException {
+        try {
+            short objectId = ms.reader().readShort();
+            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `house_image_infos` WHERE `item_id` = ? ORDER BY `id`");
+            ps.setInt(1, objectId);
+            ArrayList<ImageInfo> infos = getImageInfos(ps.executeQuery());
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeShort(objectId);
+            ds.writeByte(infos.size());
+            for (ImageInfo info : infos) {
+                writeImageInfo(ds, info);
+            }
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void getTypeHouse(Message ms) throws IOException {
+        try {
+            byte type = ms.reader().readByte();
+            ResultSet res = findRow("SELECT * FROM `house_types` WHERE `id` = ? LIMIT 1", type);
+            if (res == null) {
+                session.getService().serverMessage("Loại nhà này không tồn tại.");
+                return;
+            }
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeByte(type);
+            ds.writeUTF(res.getString("name"));
+            ds.writeByte(res.getByte("width"));
+            ds.writeByte(res.getByte("height"));
+            ds.writeInt(res.getInt("price"));
+            ds.flush();
+            res.close();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void createHome(Message ms) throws IOException {
+        try {
+            byte type = ms.reader().readByte();
+            User us = session.user;
+            if (findRow("SELECT * FROM `homes` WHERE `user_id` = ? LIMIT 1", us.getIDDB()) != null) {
+                session.getService().serverMessage("Bạn đã có nhà rồi.");
+                return;
+            }
+            ResultSet res = findRow("SELECT * FROM `house_types` WHERE `id` = ? LIMIT 1", type);
+            if (res == null) {
+                session.getService().serverMessage("Loại nhà này không tồn tại.");
+                return;
+            }
+            int price = res.getInt("price");
+            res.close();
+            if (us.getXu() < price) {
+                session.getService().serverMessage("Bạn không đủ xu để xây nhà.");
+                return;
+            }
+            us.updateXu(-price);
+            updateItem("INSERT INTO `homes` (`user_id`, `type`) VALUES (?, ?)", us.getIDDB(), type);
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeByte(type);
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void buyItemHouse(Message ms) throws IOException {
+        try {
+            short itemId = ms.reader().readShort();
+            byte x = ms.reader().readByte();
+            byte y = ms.reader().readByte();
+            User us = session.user;
+            if (findRow("SELECT * FROM `homes` WHERE `user_id` = ? LIMIT 1", us.getIDDB()) == null) {
+                session.getService().serverMessage("Bạn chưa có nhà.");
+                return;
+            }
+            ResultSet res = findRow("SELECT * FROM `house_items` WHERE `id` = ? LIMIT 1", itemId);
+            if (res == null) {
+                session.getService().serverMessage("Vật phẩm này không tồn tại.");
+                return;
+            }
+            int price = res.getInt("price");
+            res.close();
+            if (us.getXu() < price) {
+                session.getService().serverMessage("Bạn không đủ xu để mua vật phẩm này.");
+                return;
+            }
+            us.updateXu(-price);
+            updateItem("INSERT INTO `home_items` (`user_id`, `item_id`, `x`, `y`) VALUES (?, ?, ?, ?)", us.getIDDB(), itemId, x, y);
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeShort(itemId);
+            ds.writeByte(x);
+            ds.writeByte(y);
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sortItemHouse(Message ms) throws IOException {
+        try {
+            short itemId = ms.reader().readShort();
+            byte x = ms.reader().readByte();
+            byte y = ms.reader().readByte();
+            byte x2 = ms.reader().readByte();
+            byte y2 = ms.reader().readByte();
+            byte rotate = ms.reader().readByte();
+            String SORT_ITEM = "UPDATE `home_items` SET `x` = ?, `y` = ?, `rotate` = ? WHERE `user_id` = ? AND `item_id` = ? AND `x` = ? AND `y` = ? LIMIT 1";
+            if (updateItem(SORT_ITEM, x2, y2, rotate, session.user.getIDDB(), itemId, x, y) <= 0) {
+                session.getService().serverMessage("Không tìm thấy vật phẩm ở vị trí này.");
+                return;
+            }
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeShort(itemId);
+            ds.writeByte(x2);
+            ds.writeByte(y2);
+            ds.writeByte(rotate);
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void delItemHouse(Message ms) throws IOException {
+        try {
+            short itemId = ms.reader().readShort();
+            byte x = ms.reader().readByte();
+            byte y = ms.reader().readByte();
+            String DEL_ITEM = "DELETE FROM `home_items` WHERE `user_id` = ? AND `item_id` = ? AND `x` = ? AND `y` = ? LIMIT 1";
+            if (updateItem(DEL_ITEM, session.user.getIDDB(), itemId, x, y) <= 0) {
+                session.getService().serverMessage("Không tìm thấy vật phẩm ở vị trí này.");
+                return;
+            }
+            ms = new Message(ms.getCommand());
+            DataOutputStream ds = ms.writer();
+            ds.writeShort(itemId);
+            ds.writeByte(x);
+            ds.writeByte(y);
+            ds.flush();
+            sendMessage(ms);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}
