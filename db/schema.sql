@@ -141,7 +141,7 @@ INSERT INTO `players` (`user_id`, `xu`, `luong`, `friendly`, `happy`, `hunger`, 
 INSERT INTO `items` (`id`, `zorder`, `type`) VALUES (10, 10, -1), (11, 10, -1), (13, 30, 0), (20, 20, -1);
 
 INSERT INTO `chests` (`user_id`, `item_id`, `is_use`) VALUES
-    (1, 10, 1), (1, 20, 1), (1, 11, 0), (1, 13, 0), (2, 10, 1), (2, 20, 1);
+    (1, 10, 1), (1, 20, 1), (2, 10, 1), (2, 20, 1), (2, 11, 0), (2, 13, 0);
 
 INSERT INTO `maps` (`id`, `type`, `name`, `areas`) VALUES
     (0, 0, 'Công viên', 3), (1, 0, 'Bãi biển', 2), (2, 0, 'Quảng trường', 2), (3, 0, 'Hồ sen', 2),

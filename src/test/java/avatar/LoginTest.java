@@ -63,9 +63,7 @@ class LoginTest {
             assertEquals((byte) -9, second.login("linh", "123456").getCommand());
             second.readServerMessage();
             first.assertClosed();
-            for (int i = 0; i < 50 && ServerManager.getOnlineUser(2) != null; i++) {
-                Thread.sleep(100);
-            }
+            first.waitOnline(false);
             assertEquals((byte) -4, second.login("linh", "123456").getCommand());
             second.userId = 2;
         }

@@ -70,6 +70,7 @@ public class TestClient implements AutoCloseable {
         ds.skipBytes(ds.readByte() * 2 + 3);
         client.xu = ds.readInt();
         client.read(-6);
+        client.waitOnline(true);
         if (handler >= 0) {
             client.send(-1, w -> w.writeByte(handler));
             client.read(-1);
@@ -123,7 +124,12 @@ public class TestClient implements AutoCloseable {
     @Override
     public void close() throws Exception {
         socket.close();
-        for (int i = 0; i < 50 && userId != 0 && ServerManager.getOnlineUser(userId) != null; i++) {
+        waitOnline(false);
+    }
+
+    /** Waits until the server has (or no longer has) this client's user online. */
+    public void waitOnline(boolean online) throws InterruptedException {
+        for (int i = 0; i < 50 && userId != 0 && (ServerManager.getOnlineUser(userId) != null) != online; i++) {
             Thread.sleep(100);
         }
     }

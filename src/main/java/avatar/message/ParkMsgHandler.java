@@ -1,5 +1,6 @@
 package avatar.message;
 
+import avatar.server.ServerManager;
 import avatar.service.ParkService;
 
 import network.Message;
@@ -25,7 +26,26 @@ public class ParkMsgHandler extends MessageHandler {
        try{
            System.out.println("ParkMsgHandler: "+mss.getCommand());
            switch (mss.getCommand()){
-
+               case 50: { // Vào khu vực
+                   byte map = mss.reader().readByte();
+                   byte area = mss.reader().readByte();
+                   short x = mss.reader().readShort();
+                   short y = mss.reader().readShort();
+                   ServerManager.maps[map].entrys[area].enterMapOver(client.user, x, y);
+                   break;
+               }
+               case 54:
+                   client.user.pl.move(mss);
+                   break;
+               case 55:
+                   client.user.pl.chatInArea(mss);
+                   break;
+               case 57:
+                   client.user.pl.doAvatarFeel(mss);
+                   break;
+               case 59:
+                   client.user.pl.doAction(mss);
+                   break;
            }
        }catch (Exception e){
            e.printStackTrace();

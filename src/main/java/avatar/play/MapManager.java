@@ -37,6 +37,8 @@ public class MapManager {
             us.pl.X = X;
             us.pl.Y = Y;
             us.pl.items = us.getUseItem();
+            if (us.pl.countdown != null)
+                us.pl.countdown.stopCount();
             us.pl.countdown = new CountDown(us.pl, 300);
             us.setState(User.State.InMap);
             players.add(us.pl);
@@ -151,7 +153,7 @@ public class MapManager {
                     }
                     ds.writeShort(X);
                     ds.writeShort(Y);
-                    ds.writeByte(player.us.getRole());
+                    ds.writeByte(us.getRole());
                     ds.writeByte(-1);
                     ds.writeShort(-1);
                     ds.writeShort(-1);

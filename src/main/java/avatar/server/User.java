@@ -100,7 +100,7 @@ public class User {
 
     public String getNameByID(int userID) {
         try {
-            String GET_ACCOUNT_BY_ID = "SELECT * FROM `user` WHERE `id` = ? LIMIT 1;";
+            String GET_ACCOUNT_BY_ID = "SELECT * FROM `users` WHERE `id` = ? LIMIT 1;";
             PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_ACCOUNT_BY_ID);
             ps.setInt(1, userID);
             ResultSet red = ps.executeQuery();
@@ -189,7 +189,7 @@ public class User {
 
     protected void saveData() {
         // mark the player offline
-        DbManager.getInstance().update("UPDATE `players` SET `is_online` = 0, `client_id` = -1 WHERE `user_id` = " + this.user_id + " LIMIT 1;");
+        DbManager.getInstance().update("UPDATE `players` SET `is_online` = 0, `client_id` = -1, `xu` = " + this.xu + ", `luong` = " + this.luong + ", `luong_khoa` = " + this.luongKhoa + ", `xeng` = " + this.xeng + " WHERE `user_id` = " + this.user_id + " LIMIT 1;");
         System.out.println("Save data user " + this.getUserName());
     }
 
