@@ -20,8 +20,23 @@ public class FarmService extends Service {
     private static final File BIG_FOLDER = new File("res/farm/big");
     private static final File IMG_FOLDER = new File("res/farm/img");
 
+    private interface RowWriter {
+        void write(DataOutputStream ds, ResultSet res) throws IOException, SQLException;
+    }
+
     public FarmService(Session session) {
         super(session);
+    }
+
+    private void writeRows(DataOutputStream ds, ResultSet res, RowWriter row) throws IOException, SQLException {
+        Message rows = new Message(0);
+        int count = 0;
+        for (; res.next(); count++) {
+            row.write(rows.writer(), res);
+        }
+        res.close();
+        ds.writeByte(count);
+        ds.write(rows.getData());
     }
 
     public void joinFarm(Message ms) throws IOException {
@@ -35,22 +50,14 @@ public class FarmService extends Service {
             String GET_LANDS = "SELECT `tree_id`, TIMESTAMPDIFF(MINUTE, `planted_at`, NOW()) AS `minutes` FROM `farm_lands` WHERE `user_id` = ? ORDER BY `id`";
             PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_LANDS);
             ps.setInt(1, ownerId);
-            ResultSet res = ps.executeQuery();
-            Message rows = new Message(0);
-            DataOutputStream rs = rows.writer();
-            int count = 0;
-            while (res.next()) {
-                count++;
-                rs.writeByte(res.getByte("tree_id"));
-                rs.writeShort(res.getByte("tree_id") == -1 ? 0 : res.getShort("minutes"));
-            }
-            res.close();
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
             ds.writeInt(ownerId);
             ds.writeUTF(name);
-            ds.writeByte(count);
-            ds.write(rows.getData());
+            writeRows(ds, ps.executeQuery(), (rs, res) -> {
+                rs.writeByte(res.getByte("tree_id"));
+                rs.writeShort(res.getByte("tree_id") == -1 ? 0 : res.getShort("minutes"));
+            });
             ds.flush();
             sendMessage(ms);
         } catch (SQLException e) {
@@ -120,21 +127,14 @@ public class FarmService extends Service {
     public void getTreeInfo(Message ms) throws IOException {
         try {
             ResultSet res = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `trees` ORDER BY `id`").executeQuery();
-            Message rows = new Message(0);
-            DataOutputStream rs = rows.writer();
-            int count = 0;
-            while (res.next()) {
-                count++;
-                rs.writeByte(res.getByte("id"));
-                rs.writeUTF(res.getString("name"));
-                rs.writeShort(res.getShort("grow_minutes"));
-                rs.writeInt(res.getInt("price"));
-            }
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
-            ds.writeByte(count);
-            ds.write(rows.getData());
-            res.close();
+            writeRows(ds, res, (rs, row) -> {
+                rs.writeByte(row.getByte("id"));
+                rs.writeUTF(row.getString("name"));
+                rs.writeShort(row.getShort("grow_minutes"));
+                rs.writeInt(row.getInt("price"));
+            });
             ds.flush();
             sendMessage(ms);
         } catch (SQLException e) {
@@ -146,20 +146,12 @@ public class FarmService extends Service {
         try {
             PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `farm_stores` WHERE `user_id` = ? ORDER BY `item_id`");
             ps.setInt(1, session.user.getIDDB());
-            ResultSet res = ps.executeQuery();
-            Message rows = new Message(0);
-            DataOutputStream rs = rows.writer();
-            int count = 0;
-            while (res.next()) {
-                count++;
-                rs.writeByte(res.getByte("item_id"));
-                rs.writeShort(res.getShort("quantity"));
-            }
-            res.close();
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
-            ds.writeByte(count);
-            ds.write(rows.getData());
+            writeRows(ds, ps.executeQuery(), (rs, res) -> {
+                rs.writeByte(res.getByte("item_id"));
+                rs.writeShort(res.getShort("quantity"));
+            });
             ds.writeInt(session.user.getXu());
             ds.flush();
             sendMessage(ms);

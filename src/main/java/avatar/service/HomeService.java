@@ -2,7 +2,6 @@ package avatar.service;
 
 import avatar.db.DbManager;
 import avatar.model.ImageInfo;
-import avatar.server.User;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -25,6 +24,27 @@ public class HomeService extends Service {
         ps.setInt(1, id);
         ResultSet res = ps.executeQuery();
         return res.next() ? res : null;
+    }
+
+    private boolean hasHome() throws SQLException {
+        return findRow("SELECT * FROM `homes` WHERE `user_id` = ? LIMIT 1", session.user.getIDDB()) != null;
+    }
+
+    /** Takes the price of the row found by sql from the user's xu; refuses an unknown row or too few xu. */
+    private boolean pay(String sql, int id, String notFound, String notEnough) throws SQLException {
+        ResultSet res = findRow(sql, id);
+        if (res == null) {
+            session.getService().serverMessage(notFound);
+            return false;
+        }
+        int price = res.getInt("price");
+        res.close();
+        if (session.user.getXu() < price) {
+            session.getService().serverMessage(notEnough);
+            return false;
+        }
+        session.user.updateXu(-price);
+        return true;
     }
 
     private int updateItem(String sql, int... values) throws SQLException {
@@ -83,24 +103,14 @@ public class HomeService extends Service {
     public void createHome(Message ms) throws IOException {
         try {
             byte type = ms.reader().readByte();
-            User us = session.user;
-            if (findRow("SELECT * FROM `homes` WHERE `user_id` = ? LIMIT 1", us.getIDDB()) != null) {
+            if (hasHome()) {
                 session.getService().serverMessage("Bạn đã có nhà rồi.");
                 return;
             }
-            ResultSet res = findRow("SELECT * FROM `house_types` WHERE `id` = ? LIMIT 1", type);
-            if (res == null) {
-                session.getService().serverMessage("Loại nhà này không tồn tại.");
+            if (!pay("SELECT * FROM `house_types` WHERE `id` = ? LIMIT 1", type, "Loại nhà này không tồn tại.", "Bạn không đủ xu để xây nhà.")) {
                 return;
             }
-            int price = res.getInt("price");
-            res.close();
-            if (us.getXu() < price) {
-                session.getService().serverMessage("Bạn không đủ xu để xây nhà.");
-                return;
-            }
-            us.updateXu(-price);
-            updateItem("INSERT INTO `homes` (`user_id`, `type`) VALUES (?, ?)", us.getIDDB(), type);
+            updateItem("INSERT INTO `homes` (`user_id`, `type`) VALUES (?, ?)", session.user.getIDDB(), type);
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
             ds.writeByte(type);
@@ -116,24 +126,14 @@ public class HomeService extends Service {
             short itemId = ms.reader().readShort();
             byte x = ms.reader().readByte();
             byte y = ms.reader().readByte();
-            User us = session.user;
-            if (findRow("SELECT * FROM `homes` WHERE `user_id` = ? LIMIT 1", us.getIDDB()) == null) {
+            if (!hasHome()) {
                 session.getService().serverMessage("Bạn chưa có nhà.");
                 return;
             }
-            ResultSet res = findRow("SELECT * FROM `house_items` WHERE `id` = ? LIMIT 1", itemId);
-            if (res == null) {
-                session.getService().serverMessage("Vật phẩm này không tồn tại.");
+            if (!pay("SELECT * FROM `house_items` WHERE `id` = ? LIMIT 1", itemId, "Vật phẩm này không tồn tại.", "Bạn không đủ xu để mua vật phẩm này.")) {
                 return;
             }
-            int price = res.getInt("price");
-            res.close();
-            if (us.getXu() < price) {
-                session.getService().serverMessage("Bạn không đủ xu để mua vật phẩm này.");
-                return;
-            }
-            us.updateXu(-price);
-            updateItem("INSERT INTO `home_items` (`user_id`, `item_id`, `x`, `y`) VALUES (?, ?, ?, ?)", us.getIDDB(), itemId, x, y);
+            updateItem("INSERT INTO `home_items` (`user_id`, `item_id`, `x`, `y`) VALUES (?, ?, ?, ?)", session.user.getIDDB(), itemId, x, y);
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
             ds.writeShort(itemId);
