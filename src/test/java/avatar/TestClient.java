@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
+import java.io.FileReader;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Properties;
@@ -43,7 +44,7 @@ public class TestClient implements AutoCloseable {
             return;
         }
         Properties config = new Properties();
-        try (java.io.FileReader reader = new java.io.FileReader("config.properties")) {
+        try (FileReader reader = new FileReader("config.properties")) {
             config.load(reader);
         }
         port = Integer.parseInt(config.getProperty("port"));
