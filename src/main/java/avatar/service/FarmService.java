@@ -114,9 +114,7 @@ public class FarmService extends Service {
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
             ds.writeShort(infos.size());
-            for (ImageInfo info : infos) {
-                writeImageInfo(ds, info);
-            }
+            writeImageInfos(ds, infos);
             ds.flush();
             sendMessage(ms);
         } catch (SQLException e) {

@@ -67,9 +67,7 @@ public class HomeService extends Service {
             DataOutputStream ds = ms.writer();
             ds.writeShort(objectId);
             ds.writeByte(infos.size());
-            for (ImageInfo info : infos) {
-                writeImageInfo(ds, info);
-            }
+            writeImageInfos(ds, infos);
             ds.flush();
             sendMessage(ms);
         } catch (SQLException e) {

@@ -35,12 +35,14 @@ public class Service {
         return infos;
     }
 
-    protected void writeImageInfo(DataOutputStream ds, ImageInfo info) throws IOException {
-        ds.writeShort(info.getId());
-        ds.writeShort(info.getBigImageID());
-        ds.writeByte(info.getX());
-        ds.writeByte(info.getY());
-        ds.writeByte(info.getW());
-        ds.writeByte(info.getH());
+    protected void writeImageInfos(DataOutputStream ds, ArrayList<ImageInfo> infos) throws IOException {
+        for (ImageInfo info : infos) {
+            ds.writeShort(info.getId());
+            ds.writeShort(info.getBigImageID());
+            ds.writeByte(info.getX());
+            ds.writeByte(info.getY());
+            ds.writeByte(info.getW());
+            ds.writeByte(info.getH());
+        }
     }
 }
