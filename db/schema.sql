@@ -135,7 +135,7 @@ INSERT INTO `users` (`id`, `username`, `password`, `role`, `active`, `ban`) VALU
     (7, 'mai', 'e10adc3949ba59abbe56e057f20f883e', 0, 1, '{"type":2,"minutes":60,"start":"2020-01-01 00:00:00"}');
 
 INSERT INTO `players` (`user_id`, `xu`, `luong`, `friendly`, `happy`, `hunger`, `pet_id`) VALUES
-    (1, 5000, 10, 20, 30, 40, 5), (2, 5000, 10, 0, 0, 0, -1), (3, 100000, 0, 0, 0, 0, -1),
+    (1, 5000, 40000, 20, 30, 40, 5), (2, 5000, 10, 0, 0, 0, -1), (3, 100000, 0, 0, 0, 0, -1),
     (4, 0, 0, 0, 0, 0, -1), (5, 0, 0, 0, 0, 0, -1), (6, 0, 0, 0, 0, 0, -1), (7, 100000, 0, 0, 0, 0, -1);
 
 INSERT INTO `items` (`id`, `zorder`, `type`) VALUES (10, 10, -1), (11, 10, -1), (13, 30, 0), (20, 20, -1);
@@ -153,7 +153,8 @@ INSERT INTO `maps` (`id`, `type`, `name`, `areas`) VALUES
 INSERT INTO `npcs` (`id`, `name`, `map`, `area`, `x`, `y`, `items`) VALUES
     (1000001, 'Bác bảo vệ', 0, 0, 120, 96, '10,20'), (1000002, 'Cô bán hoa', 17, 0, 200, 150, '11,20');
 
-INSERT INTO `farm_lands` (`user_id`, `tree_id`, `planted_at`) VALUES (3, 1, NOW() - INTERVAL 30 MINUTE), (3, -1, NULL);
+INSERT INTO `farm_lands` (`user_id`, `tree_id`, `planted_at`) VALUES (3, 1, NOW() - INTERVAL 30 MINUTE), (3, -1, NULL),
+    (3, 2, NOW() - INTERVAL 30 DAY);
 
 INSERT INTO `trees` (`id`, `name`, `grow_minutes`, `price`) VALUES (1, 'Cà rốt', 60, 100), (2, 'Bắp cải', 120, 200);
 

@@ -16,11 +16,14 @@ class FarmTest {
             DataInputStream farm = nam.read(61);
             assertEquals(3, farm.readInt());
             assertEquals("nam", farm.readUTF());
-            assertEquals(2, farm.readByte());
+            assertEquals(3, farm.readByte());
             assertEquals(1, farm.readByte());
             short minutes = farm.readShort();
             assertTrue(minutes >= 29 && minutes <= 31, "minutes " + minutes);
             assertEquals(-1, farm.readByte());
+            farm.readShort();
+            assertEquals(2, farm.readByte());
+            assertEquals(Short.MAX_VALUE, farm.readShort());
             nam.send(61, ds -> ds.writeInt(999));
             nam.readServerMessage();
         }

@@ -31,6 +31,8 @@ class LoginTest {
             assertEquals(20, ds.readShort());
             ds.skipBytes(3);
             assertEquals(5000, ds.readInt());
+            ds.skipBytes(5);
+            assertEquals(40000, ds.readInt());
             DataInputStream notice = client.read(-6);
             assertEquals("admin", notice.readUTF());
             assertEquals(ServerManager.thongBao, notice.readUTF());

@@ -272,8 +272,8 @@ public class User {
                     }
                     user.gender = res.getByte("gender");
                     user.xu = res.getInt("xu");
-                    user.luong = res.getShort("luong");
-                    user.luongKhoa = res.getShort("luong_khoa");
+                    user.luong = res.getInt("luong");
+                    user.luongKhoa = res.getInt("luong_khoa");
                     user.xeng = res.getInt("xeng");
                     Message msg = new Message(-4);
                     DataOutputStream out = msg.writer();

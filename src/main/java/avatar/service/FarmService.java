@@ -47,7 +47,7 @@ public class FarmService extends Service {
                 session.getService().serverMessage("Không tìm thấy nông trại này.");
                 return;
             }
-            String GET_LANDS = "SELECT `tree_id`, TIMESTAMPDIFF(MINUTE, `planted_at`, NOW()) AS `minutes` FROM `farm_lands` WHERE `user_id` = ? ORDER BY `id`";
+            String GET_LANDS = "SELECT `tree_id`, LEAST(TIMESTAMPDIFF(MINUTE, `planted_at`, NOW()), 32767) AS `minutes` FROM `farm_lands` WHERE `user_id` = ? ORDER BY `id`";
             PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_LANDS);
             ps.setInt(1, ownerId);
             ms = new Message(ms.getCommand());
