@@ -143,17 +143,19 @@ public class Player {
             this.direct = direct;
             if(this.parent == null)
                 return;
-            for (Player pl : this.parent.players) {
-                if(pl.isBot)
-                    continue;
-                ms = new Message(54);
-                DataOutputStream ds = ms.writer();
-                ds.writeInt(this.idNV);
-                ds.writeShort(x);
-                ds.writeShort(y);
-                ds.writeByte(direct);
-                ds.flush();
-                pl.us.sendMessage(ms);
+            synchronized (this.parent.players) {
+                for (Player pl : this.parent.players) {
+                    if(pl.isBot)
+                        continue;
+                    ms = new Message(54);
+                    DataOutputStream ds = ms.writer();
+                    ds.writeInt(this.idNV);
+                    ds.writeShort(x);
+                    ds.writeShort(y);
+                    ds.writeByte(direct);
+                    ds.flush();
+                    pl.us.sendMessage(ms);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -167,15 +169,17 @@ public class Player {
             String message = ms.reader().readUTF();
             if ("".equals(message))
                 return;
-            for (Player pl : this.parent.players) {
-                if(pl.isBot)
-                    continue;
-                ms = new Message(55);
-                DataOutputStream ds = ms.writer();
-                ds.writeInt(this.idNV);
-                ds.writeUTF(message);
-                ds.flush();
-                pl.us.sendMessage(ms);
+            synchronized (this.parent.players) {
+                for (Player pl : this.parent.players) {
+                    if(pl.isBot)
+                        continue;
+                    ms = new Message(55);
+                    DataOutputStream ds = ms.writer();
+                    ds.writeInt(this.idNV);
+                    ds.writeUTF(message);
+                    ds.flush();
+                    pl.us.sendMessage(ms);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -188,15 +192,17 @@ public class Player {
             if (ms.reader().available() <= 0)
                 return;
             idFeel = ms.reader().readByte();
-            for (Player pl : this.parent.players) {
-                if(pl.isBot)
-                    continue;
-                ms = new Message(57);
-                DataOutputStream ds = ms.writer();
-                ds.writeInt(this.idNV);
-                ds.writeByte(idFeel);
-                ds.flush();
-                pl.us.sendMessage(ms);
+            synchronized (this.parent.players) {
+                for (Player pl : this.parent.players) {
+                    if(pl.isBot)
+                        continue;
+                    ms = new Message(57);
+                    DataOutputStream ds = ms.writer();
+                    ds.writeInt(this.idNV);
+                    ds.writeByte(idFeel);
+                    ds.flush();
+                    pl.us.sendMessage(ms);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -210,20 +216,22 @@ public class Player {
             idTo = ms.reader().readInt();
             action = ms.reader().readShort();
             System.out.println(new StringBuilder(String.valueOf(us.getUserName())).append(" ").append(action).append(" to ").append(idTo));
-            for (Player pl : this.parent.players) {
-                if(pl.isBot)
-                    continue;
-                ms = new Message(59);
-                DataOutputStream ds = ms.writer();
-                ds.writeInt(this.idNV);
-                ds.writeInt(idTo);
-                ds.writeShort(action);
-                if (action == -1)
-                    ds.writeUTF("Có thằng nào vừa làm cái gì đó, thông báo admin biết nhen !");
-                else
-                    ds.writeShort(10);
-                ds.flush();
-                pl.us.sendMessage(ms);
+            synchronized (this.parent.players) {
+                for (Player pl : this.parent.players) {
+                    if(pl.isBot)
+                        continue;
+                    ms = new Message(59);
+                    DataOutputStream ds = ms.writer();
+                    ds.writeInt(this.idNV);
+                    ds.writeInt(idTo);
+                    ds.writeShort(action);
+                    if (action == -1)
+                        ds.writeUTF("Có thằng nào vừa làm cái gì đó, thông báo admin biết nhen !");
+                    else
+                        ds.writeShort(10);
+                    ds.flush();
+                    pl.us.sendMessage(ms);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -288,15 +296,17 @@ public class Player {
             short itemID = ms.reader().readShort();
             byte type = ms.reader().readByte();
             if (this.us.usingItem(itemID, type)) {
-                for (Player pl : this.parent.players) {
-                    if(pl.isBot)
-                        continue;
-                    ms = new Message(-48);
-                    DataOutputStream ds = ms.writer();
-                    ds.writeInt(this.us.getIDDB());
-                    ds.writeShort(itemID);
-                    ds.flush();
-                    pl.us.sendMessage(ms);
+                synchronized (this.parent.players) {
+                    for (Player pl : this.parent.players) {
+                        if(pl.isBot)
+                            continue;
+                        ms = new Message(-48);
+                        DataOutputStream ds = ms.writer();
+                        ds.writeInt(this.us.getIDDB());
+                        ds.writeShort(itemID);
+                        ds.flush();
+                        pl.us.sendMessage(ms);
+                    }
                 }
             } else
                 us.service.serverMessage("Không thể sử dụng vật phẩm này.");
