@@ -243,29 +243,30 @@ public class Player {
             int userId;
             userId = ms.reader().readInt();
             String GET_ACCOUNT_BY_ID = "SELECT `players`.`exp_main`, `players`.`friendly`, `players`.`crazy`, `players`.`stylish`, `players`.`happy`, `players`.`hunger`, `users`.`username` FROM `players`,`users` WHERE `players`.`user_id` = ? AND `users`.`id` = ?";
-            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_ACCOUNT_BY_ID);
-            ps.setInt(1, userId);
-            ps.setInt(2, userId);
-            ResultSet res = ps.executeQuery();
-            if (res.next()) {
-                res.getString("username");
+            try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_ACCOUNT_BY_ID)) {
+                ps.setInt(1, userId);
+                ps.setInt(2, userId);
+                ResultSet res = ps.executeQuery();
+                if (res.next()) {
+                    res.getString("username");
 
-                ms = new Message(-22);
-                DataOutputStream ds = ms.writer();
-                ds.writeInt(userId);
-                ds.writeByte(12);
-                ds.writeByte(43);
-                ds.writeByte(res.getByte("friendly"));//friendly
-                ds.writeByte(res.getByte("crazy"));//crazy
-                ds.writeByte(res.getByte("stylish"));//stylish
-                ds.writeByte(res.getByte("happy"));//happy
-                ds.writeByte(100 - res.getByte("hunger"));//hunger
-                ds.writeInt(-1);
-                ds.writeShort(12345);
-                ds.flush();
-                us.sendMessage(ms);
+                    ms = new Message(-22);
+                    DataOutputStream ds = ms.writer();
+                    ds.writeInt(userId);
+                    ds.writeByte(12);
+                    ds.writeByte(43);
+                    ds.writeByte(res.getByte("friendly"));//friendly
+                    ds.writeByte(res.getByte("crazy"));//crazy
+                    ds.writeByte(res.getByte("stylish"));//stylish
+                    ds.writeByte(res.getByte("happy"));//happy
+                    ds.writeByte(100 - res.getByte("hunger"));//hunger
+                    ds.writeInt(-1);
+                    ds.writeShort(12345);
+                    ds.flush();
+                    us.sendMessage(ms);
+                }
+                res.close();
             }
-            res.close();
         } catch (IOException | SQLException e) {
             e.printStackTrace();
         }

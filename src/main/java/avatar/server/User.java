@@ -101,13 +101,14 @@ public class User {
     public String getNameByID(int userID) {
         try {
             String GET_ACCOUNT_BY_ID = "SELECT * FROM `users` WHERE `id` = ? LIMIT 1;";
-            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_ACCOUNT_BY_ID);
-            ps.setInt(1, userID);
-            ResultSet red = ps.executeQuery();
-            if (red.next()) {
-                return red.getString("username");
+            try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_ACCOUNT_BY_ID)) {
+                ps.setInt(1, userID);
+                ResultSet red = ps.executeQuery();
+                if (red.next()) {
+                    return red.getString("username");
+                }
+                red.close();
             }
-            red.close();
         } catch (SQLException ex) {
 
         }
@@ -194,6 +195,7 @@ public class User {
     }
 
     public static User login(Session cl, String username, String password) {
+        PreparedStatement ps = null;
         try {
             if (!ServerManager.active) {
                 cl.getService().serverMessage("Máy chủ đang bảo trì. Vui lòng quay lại sau!");
@@ -203,7 +205,7 @@ public class User {
             }
             User user = new User(cl, new Player());
             String ACCOUNT_LOGIN = "SELECT * FROM `users` WHERE `username` = ? AND `password` = ? LIMIT 1;";
-            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(ACCOUNT_LOGIN);
+            ps = DbManager.getInstance().getConnectionForGame().prepareStatement(ACCOUNT_LOGIN);
             ps.setString(1, username);
             ps.setString(2, Utils.md5(password));
 
@@ -247,6 +249,7 @@ public class User {
                 }
 
                 String GET_PLAYER_DATA = "SELECT * FROM `players` WHERE `user_id` = ? LIMIT 1;";
+                ps.close();
                 ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_PLAYER_DATA);
                 ps.setInt(1, user.user_id);
                 ResultSet res = ps.executeQuery();
@@ -389,6 +392,13 @@ public class User {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (ps != null)
+                    ps.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -417,6 +427,7 @@ public class User {
                     item.date_expired = res.getString("date_expired");
                     chest.add(item);
                 }
+                ps.close();
                 this.items = chest;
 
                 return chest;

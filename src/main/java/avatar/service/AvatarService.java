@@ -63,11 +63,12 @@ public class AvatarService extends Service {
 
     public void doRequestExpicePet(Message ms) throws IOException, SQLException {
         int userId = ms.reader().readInt();
-        PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT `pet_id` FROM `players` WHERE `user_id` = ? LIMIT 1");
-        ps.setInt(1, userId);
-        ResultSet res = ps.executeQuery();
-        short petId = res.next() ? res.getShort("pet_id") : -1;
-        res.close();
+        short petId;
+        try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT `pet_id` FROM `players` WHERE `user_id` = ? LIMIT 1")) {
+            ps.setInt(1, userId);
+            ResultSet res = ps.executeQuery();
+            petId = res.next() ? res.getShort("pet_id") : -1;
+        }
         ms = new Message(Cmd.REQUEST_EXPICE_PET);
         DataOutputStream ds = ms.writer();
         ds.writeInt(userId);

@@ -48,18 +48,19 @@ public class FarmService extends Service {
                 return;
             }
             String GET_LANDS = "SELECT `tree_id`, LEAST(TIMESTAMPDIFF(MINUTE, `planted_at`, NOW()), 32767) AS `minutes` FROM `farm_lands` WHERE `user_id` = ? ORDER BY `id`";
-            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_LANDS);
-            ps.setInt(1, ownerId);
-            ms = new Message(ms.getCommand());
-            DataOutputStream ds = ms.writer();
-            ds.writeInt(ownerId);
-            ds.writeUTF(name);
-            writeRows(ds, ps.executeQuery(), (rs, res) -> {
-                rs.writeByte(res.getByte("tree_id"));
-                rs.writeShort(res.getByte("tree_id") == -1 ? 0 : res.getShort("minutes"));
-            });
-            ds.flush();
-            sendMessage(ms);
+            try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_LANDS)) {
+                ps.setInt(1, ownerId);
+                ms = new Message(ms.getCommand());
+                DataOutputStream ds = ms.writer();
+                ds.writeInt(ownerId);
+                ds.writeUTF(name);
+                writeRows(ds, ps.executeQuery(), (rs, res) -> {
+                    rs.writeByte(res.getByte("tree_id"));
+                    rs.writeShort(res.getByte("tree_id") == -1 ? 0 : res.getShort("minutes"));
+                });
+                ds.flush();
+                sendMessage(ms);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -108,9 +109,8 @@ public class FarmService extends Service {
     }
 
     public void getImageFarm(Message ms) throws IOException {
-        try {
-            ResultSet res = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `farm_image_infos` ORDER BY `id`").executeQuery();
-            ArrayList<ImageInfo> infos = getImageInfos(res);
+        try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `farm_image_infos` ORDER BY `id`")) {
+            ArrayList<ImageInfo> infos = getImageInfos(ps.executeQuery());
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
             ds.writeShort(infos.size());
@@ -123,11 +123,10 @@ public class FarmService extends Service {
     }
 
     public void getTreeInfo(Message ms) throws IOException {
-        try {
-            ResultSet res = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `trees` ORDER BY `id`").executeQuery();
+        try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `trees` ORDER BY `id`")) {
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
-            writeRows(ds, res, (rs, row) -> {
+            writeRows(ds, ps.executeQuery(), (rs, row) -> {
                 rs.writeByte(row.getByte("id"));
                 rs.writeUTF(row.getString("name"));
                 rs.writeShort(row.getShort("grow_minutes"));
@@ -141,8 +140,7 @@ public class FarmService extends Service {
     }
 
     public void getInventory(Message ms) throws IOException {
-        try {
-            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `farm_stores` WHERE `user_id` = ? ORDER BY `item_id`");
+        try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `farm_stores` WHERE `user_id` = ? ORDER BY `item_id`")) {
             ps.setInt(1, session.user.getIDDB());
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();

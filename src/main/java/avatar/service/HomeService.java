@@ -22,12 +22,21 @@ public class HomeService extends Service {
     private ResultSet findRow(String sql, int id) throws SQLException {
         PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(sql);
         ps.setInt(1, id);
+        ps.closeOnCompletion();
         ResultSet res = ps.executeQuery();
-        return res.next() ? res : null;
+        if (res.next()) {
+            return res;
+        }
+        res.close();
+        return null;
     }
 
     private boolean hasHome() throws SQLException {
-        return findRow("SELECT * FROM `homes` WHERE `user_id` = ? LIMIT 1", session.user.getIDDB()) != null;
+        ResultSet res = findRow("SELECT * FROM `homes` WHERE `user_id` = ? LIMIT 1", session.user.getIDDB());
+        if (res != null) {
+            res.close();
+        }
+        return res != null;
     }
 
     /** Takes the price of the row found by sql from the user's xu; refuses an unknown row or too few xu. */
@@ -60,9 +69,11 @@ public class HomeService extends Service {
     public void getImgObjInfo(Message ms) throws IOException {
         try {
             short objectId = ms.reader().readShort();
-            PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `house_image_infos` WHERE `item_id` = ? ORDER BY `id`");
-            ps.setInt(1, objectId);
-            ArrayList<ImageInfo> infos = getImageInfos(ps.executeQuery());
+            ArrayList<ImageInfo> infos;
+            try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement("SELECT * FROM `house_image_infos` WHERE `item_id` = ? ORDER BY `id`")) {
+                ps.setInt(1, objectId);
+                infos = getImageInfos(ps.executeQuery());
+            }
             ms = new Message(ms.getCommand());
             DataOutputStream ds = ms.writer();
             ds.writeShort(objectId);
