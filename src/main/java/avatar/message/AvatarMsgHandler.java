@@ -1,5 +1,6 @@
 package avatar.message;
 
+import network.Cmd;
 import network.Message;
 import network.Session;
 
@@ -23,7 +24,7 @@ public class AvatarMsgHandler extends MessageHandler {
             System.out.println("AvatarMsgHandler: "+mss.getCommand());
             switch (mss.getCommand()) {
 
-                case -70 : // Thông tin pet chọn
+                case Cmd.REQUEST_EXPICE_PET: // Thông tin pet chọn
                     client.user.service.doRequestExpicePet(mss);
                     break;
 

@@ -4,6 +4,7 @@ import avatar.service.FarmService;
 
 import java.io.IOException;
 
+import network.Cmd;
 import network.Message;
 import network.Session;
 
@@ -29,25 +30,25 @@ public class FarmMsgHandler extends MessageHandler {
         try {
             System.out.println("FarmMsgHandler: " + mss.getCommand());
             switch (mss.getCommand()) {
-                case 61:
+                case Cmd.JOIN:
                     service.joinFarm(mss);
                     break;
-                case 51:
+                case Cmd.SET_BIG_FARM:
                     service.setBigFarm(mss);
                     break;
-                case 54:
+                case Cmd.GET_BIG_FARM:
                     service.getBigFarm(mss);
                     break;
-                case 55:
+                case Cmd.GET_IMAGE_FARM:
                     service.getImageFarm(mss);
                     break;
-                case 56:
+                case Cmd.GET_TREE_INFO:
                     service.getTreeInfo(mss);
                     break;
-                case 60:
+                case Cmd.INVENTORY:
                     service.getInventory(mss);
                     break;
-                case 82:
+                case Cmd.GET_IMG_FARM:
                     service.getImgFarm(mss);
                     break;
             }

@@ -4,6 +4,7 @@ import avatar.service.HomeService;
 
 import java.io.IOException;
 
+import network.Cmd;
 import network.Message;
 import network.Session;
 
@@ -28,23 +29,23 @@ public class HomeMsgHandler extends MessageHandler {
         try {
             System.out.println("HomeMsgHandler: " + mss.getCommand());
             switch (mss.getCommand()) {
-                case -43:
+                case Cmd.GET_IMG_OBJ_INFO:
                     service.getImgObjInfo(mss);
                     break;
-                case -46:
+                case Cmd.CREATE_HOME:
                     service.createHome(mss);
                     break;
-                case -67:
+                case Cmd.GET_TYPE_HOUSE:
                     service.getTypeHouse(mss);
                     break;
 
-                case -66:
+                case Cmd.DEL_ITEM_HOUSE:
                     service.delItemHouse(mss);
                     break;
-                case -71: // Sắp xếp lại đồ
+                case Cmd.SORT_ITEM_HOUSE: // Sắp xếp lại đồ
                     service.sortItemHouse(mss);
                     break;
-                case -74:
+                case Cmd.BUY_ITEM_HOUSE:
                     service.buyItemHouse(mss);
                     break;
             }

@@ -3,6 +3,7 @@ package avatar.message;
 import avatar.server.ServerManager;
 import avatar.service.ParkService;
 
+import network.Cmd;
 import network.Message;
 import network.Session;
 
@@ -26,7 +27,7 @@ public class ParkMsgHandler extends MessageHandler {
        try{
            System.out.println("ParkMsgHandler: "+mss.getCommand());
            switch (mss.getCommand()){
-               case 50: { // Vào khu vực
+               case Cmd.AVATAR_JOIN_PARK: { // Vào khu vực
                    byte map = mss.reader().readByte();
                    byte area = mss.reader().readByte();
                    short x = mss.reader().readShort();
@@ -34,16 +35,16 @@ public class ParkMsgHandler extends MessageHandler {
                    ServerManager.maps[map].entrys[area].enterMapOver(client.user, x, y);
                    break;
                }
-               case 54:
+               case Cmd.MOVE_PARK:
                    client.user.pl.move(mss);
                    break;
-               case 55:
+               case Cmd.CHAT_PARK:
                    client.user.pl.chatInArea(mss);
                    break;
-               case 57:
+               case Cmd.AVATAR_FEEL:
                    client.user.pl.doAvatarFeel(mss);
                    break;
-               case 59:
+               case Cmd.ACTION:
                    client.user.pl.doAction(mss);
                    break;
            }

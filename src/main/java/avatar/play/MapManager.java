@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import network.Cmd;
 import network.Message;
 
 public class MapManager {
@@ -44,14 +45,14 @@ public class MapManager {
             players.add(us.pl);
 
             //them nguoi vao
-            Message ms = new Message(-63);
+            Message ms = new Message(Cmd.WEATHER);
             DataOutputStream ds = ms.writer();
             ds.writeByte(1);
             ds.flush();
             us.sendMessage(ms);
 
             //thong tin map
-            ms = new Message(50);
+            ms = new Message(Cmd.AVATAR_JOIN_PARK);
             ds = ms.writer();
             ds.writeByte(map);
             ds.writeByte(id);
@@ -143,7 +144,7 @@ public class MapManager {
             for (Player player : players) {
                 if (!player.isBot && player.us.getIDDB() != us.getIDDB()) {
                     System.out.println("Nguoi thong tin nguoi vao cho " +player.us.getUserName());
-                    ms = new Message(51);
+                    ms = new Message(Cmd.PLAYER_JOIN_PARK);
                     ds = ms.writer();
                     ds.writeInt(us.getIDDB());
                     ds.writeUTF(us.getUserName());

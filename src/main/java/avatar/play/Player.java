@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
+import network.Cmd;
 import network.Message;
 
 public class Player {
@@ -81,7 +82,7 @@ public class Player {
                     i--;
                 }
                 else if(!pls.get(i).isBot){
-                    ms = new Message(53);
+                    ms = new Message(Cmd.PLAYER_LEAVE_PARK);
                     ds = ms.writer();
                     ds.writeInt(this.idNV);
                     ds.flush();
@@ -114,7 +115,7 @@ public class Player {
                                 k--;
                             }
                             else if(!pls.get(k).isBot) {
-                                ms = new Message(53);
+                                ms = new Message(Cmd.PLAYER_LEAVE_PARK);
                                 ds = ms.writer();
                                 ds.writeInt(this.idNV);
                                 ds.flush();
@@ -147,7 +148,7 @@ public class Player {
                 for (Player pl : this.parent.players) {
                     if(pl.isBot)
                         continue;
-                    ms = new Message(54);
+                    ms = new Message(Cmd.MOVE_PARK);
                     DataOutputStream ds = ms.writer();
                     ds.writeInt(this.idNV);
                     ds.writeShort(x);
@@ -173,7 +174,7 @@ public class Player {
                 for (Player pl : this.parent.players) {
                     if(pl.isBot)
                         continue;
-                    ms = new Message(55);
+                    ms = new Message(Cmd.CHAT_PARK);
                     DataOutputStream ds = ms.writer();
                     ds.writeInt(this.idNV);
                     ds.writeUTF(message);
@@ -196,7 +197,7 @@ public class Player {
                 for (Player pl : this.parent.players) {
                     if(pl.isBot)
                         continue;
-                    ms = new Message(57);
+                    ms = new Message(Cmd.AVATAR_FEEL);
                     DataOutputStream ds = ms.writer();
                     ds.writeInt(this.idNV);
                     ds.writeByte(idFeel);
@@ -220,7 +221,7 @@ public class Player {
                 for (Player pl : this.parent.players) {
                     if(pl.isBot)
                         continue;
-                    ms = new Message(59);
+                    ms = new Message(Cmd.ACTION);
                     DataOutputStream ds = ms.writer();
                     ds.writeInt(this.idNV);
                     ds.writeInt(idTo);
@@ -250,7 +251,7 @@ public class Player {
                 if (res.next()) {
                     res.getString("username");
 
-                    ms = new Message(-22);
+                    ms = new Message(Cmd.REQUEST_YOUR_INFO);
                     DataOutputStream ds = ms.writer();
                     ds.writeInt(userId);
                     ds.writeByte(12);
@@ -276,7 +277,7 @@ public class Player {
         try {
             ms.reader().readInt();
             ArrayList<Item> items = us.getChestItem();
-            ms = new Message(-47);
+            ms = new Message(Cmd.CONTAINER);
             DataOutputStream ds = ms.writer();
             ds.writeShort(items.size());
             for (int i = 0; i < items.size(); i++) {
@@ -301,7 +302,7 @@ public class Player {
                     for (Player pl : this.parent.players) {
                         if(pl.isBot)
                             continue;
-                        ms = new Message(-48);
+                        ms = new Message(Cmd.USING_PART);
                         DataOutputStream ds = ms.writer();
                         ds.writeInt(this.us.getIDDB());
                         ds.writeShort(itemID);

@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 
+import network.Cmd;
 import network.Message;
 import network.Session;
 
@@ -278,7 +279,7 @@ public class User {
                     user.luong = res.getInt("luong");
                     user.luongKhoa = res.getInt("luong_khoa");
                     user.xeng = res.getInt("xeng");
-                    Message msg = new Message(-4);
+                    Message msg = new Message(Cmd.LOGIN_SUCESS);
                     DataOutputStream out = msg.writer();
                     out.writeInt(user.user_id);
                     user.getUseItem();
