@@ -49,10 +49,10 @@ public class User {
     private byte role;
 
     private byte star;
-    private int leverMain, xpMain;
-    private byte leverMainPercen;
-    private int leverFarm, xpFarm;
-    private byte leverPercen;
+    private int levelMain, xpMain;
+    private byte levelMainPercent;
+    private int levelFarm, xpFarm;
+    private byte levelPercent;
 
     private byte friendly;
     private byte crazy;
@@ -134,7 +134,7 @@ public class User {
             return;
         }
         System.out.println("xu: " + this.xu);
-        service.updateMoney((byte) 00);
+        service.updateMoney((byte) 0);
     }
 
     public int getLuong() {
@@ -146,7 +146,7 @@ public class User {
         if (luongUp == 0) {
             return;
         }
-        service.updateMoney((byte) 00);
+        service.updateMoney((byte) 0);
     }
 
     public int getLuongKhoa() {
@@ -158,7 +158,7 @@ public class User {
         if (luongUp == 0) {
             return;
         }
-        service.updateMoney((byte) 00);
+        service.updateMoney((byte) 0);
     }
 
     public synchronized void updateXeng(int xengUp) {
@@ -166,7 +166,7 @@ public class User {
         if (xengUp == 0) {
             return;
         }
-        service.updateMoney((byte) 05);
+        service.updateMoney((byte) 5);
     }
 
     public int getHunger() {
@@ -227,12 +227,12 @@ public class User {
                             return null;
                         } else {
                             int minutes = ((Long) banData.get("minutes")).intValue();
-                            Date timeNowwww = new Date();
+                            Date now = new Date();
                             Date banStart = Utils.getDate((String) banData.get("start"));
                             Date banEnd = new Date(banStart.getTime() + (1000L * 60 * minutes));
 
-                            if (banEnd.after(timeNowwww)) {
-                                minutes = (int) ((banEnd.getTime() - timeNowwww.getTime()) / (1000L * 60));
+                            if (banEnd.after(now)) {
+                                minutes = (int) ((banEnd.getTime() - now.getTime()) / (1000L * 60));
                                 cl.getService().serverMessage(GameString.userLoginLock(minutes));
                                 Thread.sleep(10000);
                                 cl.close();
@@ -304,44 +304,42 @@ public class User {
                         out.writeUTF("Ngày hết hạn :18-4-2020");
                     }
                     out.writeShort(2206);
-                    int siderbar = 1;
-                    out.writeByte((byte) siderbar);
-                    for (int i = 0; i < siderbar; i++) {
+                    int sidebar = 1;
+                    out.writeByte(sidebar);
+                    for (int i = 0; i < sidebar; i++) {
                         out.writeUTF("Chức năng");
                         out.writeShort(2);
                     }
                     byte numChucNang = 10;
-                    short[] chucNangIdValues = new short[10];
-                    chucNangIdValues[1] = 4;
-                    chucNangIdValues[2] = 33;
-                    chucNangIdValues[3] = 34;
-                    chucNangIdValues[4] = 35;
-                    chucNangIdValues[5] = 48;
-                    chucNangIdValues[6] = 47;
-                    chucNangIdValues[7] = 8;
-                    chucNangIdValues[8] = 23;
-                    chucNangIdValues[9] = 36;
-                    short[] chucnNangID = chucNangIdValues;
+                    short[] chucNangID = new short[numChucNang];
+                    chucNangID[1] = 4;
+                    chucNangID[2] = 33;
+                    chucNangID[3] = 34;
+                    chucNangID[4] = 35;
+                    chucNangID[5] = 48;
+                    chucNangID[6] = 47;
+                    chucNangID[7] = 8;
+                    chucNangID[8] = 23;
+                    chucNangID[9] = 36;
                     String[] chucNangName = {"Hội nhóm", "Oan Tu Xi", "Hô phong hoán vũ", "Triệu hồi bia mộ",
                         "Cánh thần hiển linh", "pháo sinh nhật(5 lượng)", "Pháo hạnh phúc (5 lượng)",
                         "Pháo thịnh vượng (5 lượng)", "Cuốc", "Hẹn hò",};
-                    short[] chucnNangImage = {41, 44, 1053, 1053, 1055, 1115, 242, 241, 869, 1096};
+                    short[] chucNangImage = {41, 44, 1053, 1053, 1055, 1115, 242, 241, 869, 1096};
                     out.writeByte(numChucNang);
                     for (int i = 0; i < numChucNang; i++) {
-                        out.writeShort(chucnNangID[i]);
+                        out.writeShort(chucNangID[i]);
                         out.writeUTF(chucNangName[i]);
-                        out.writeShort(chucnNangImage[i]);
+                        out.writeShort(chucNangImage[i]);
                     }
                     out.writeBoolean(true);
-                    byte[] gigidoFlags = new byte[10];
-                    gigidoFlags[0] = 1;
-                    gigidoFlags[1] = 1;
-                    gigidoFlags[2] = 1;
-                    gigidoFlags[3] = 1;
-                    gigidoFlags[9] = 1;
-                    byte[] data_gigido = gigidoFlags;
+                    byte[] chucNangFlags = new byte[numChucNang];
+                    chucNangFlags[0] = 1;
+                    chucNangFlags[1] = 1;
+                    chucNangFlags[2] = 1;
+                    chucNangFlags[3] = 1;
+                    chucNangFlags[9] = 1;
                     for (int i = 0; i < numChucNang; i++) {
-                        out.writeByte(data_gigido[i]);
+                        out.writeByte(chucNangFlags[i]);
                     }
                     out.writeByte(1);
                     out.writeShort(2);
@@ -349,14 +347,13 @@ public class User {
                     out.writeBoolean(true);
                     out.writeInt(user.xeng);
                     int actionCount = 4;
-                    out.writeByte((byte) actionCount);
+                    out.writeByte(actionCount);
                     short[] IDAction = {103, 102, 104, 107};
                     String[] actionName = {"Tặng Hoa Violet", "Hôn", "Tặng cánh hoa", "Tặng Hoa Tuyết"};
                     short[] IDIcon = {1124, 1188, 1187, 1173};
                     int[] money = {20000, 2000, 10000, 5};
-                    byte[] moneyTypeFlags = new byte[4];
-                    moneyTypeFlags[3] = 1;
-                    byte[] typeMoney = moneyTypeFlags;
+                    byte[] typeMoney = new byte[actionCount];
+                    typeMoney[3] = 1;
                     for (int i = 0; i < actionCount; i++) {
                         out.writeShort(IDAction[i]);
                         out.writeUTF(actionName[i]);
@@ -484,7 +481,6 @@ public class User {
                     ps.setShort(2, itemID);
                     ResultSet res = ps.executeQuery();
                     if (res.next()) {
-                        res.getInt("id");
                         updateUsingItem(itemID);
                         return true;
                     } else {
@@ -498,13 +494,13 @@ public class User {
                     ps.setShort(2, itemID);
                     ResultSet res = ps.executeQuery();
                     if (res.next()) {
-                        int item_id_db2 = res.getInt("id");
+                        int chest_id = res.getInt("id");
                         byte item_type = res.getByte("type");
                         if (item_type == -1) {
                             updateUsingItem(itemID);
                             String UPDATE_USE_ITEM = "UPDATE `chests` SET `is_use` = 1 WHERE `chests`.`id` = ?";
                             ps = DbManager.getInstance().getConnectionForGame().prepareStatement(UPDATE_USE_ITEM);
-                            ps.setInt(1, item_id_db2);
+                            ps.setInt(1, chest_id);
                             ps.executeUpdate();
                         } else {
                             return false;
