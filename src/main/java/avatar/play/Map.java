@@ -11,7 +11,7 @@ public class Map {
         this.type = (byte) type;
         this.entrys = new MapManager[countArea];
         for (int i = 0; i < countArea; i++) {
-            this.entrys[i] = new MapManager(this, (byte) i, this.id);
+            this.entrys[i] = new MapManager(this, i, this.id);
         }
     }
 }

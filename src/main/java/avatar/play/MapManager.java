@@ -64,7 +64,7 @@ public class MapManager {
                     numUser++;
                 }
             }
-            ds.writeByte((byte) numUser);
+            ds.writeByte(numUser);
             for (Player player : players) {
                 if (player.idNV != us.getIDDB()) {
                     ds.writeInt(player.idNV);
@@ -89,23 +89,23 @@ public class MapManager {
             }
             ds.writeByte(0);
             ds.writeByte(0);
-            if (map == (byte) 17) {
+            if (map == 17) {
                 ds.writeShort(224);
-                short[] objectID = new short[]{(short) 1119, (short) 1120, (short) 1121, (short) 1099, (short) 1090, (short) 1091,
-                    (short) 1092, (short) 1093, (short) 1094, (short) 1095, (short) 1161, (short) 1162, (short) 1163,
-                    (short) 1164, (short) 1165, (short) 1166};
-                short[] objectX = new short[]{(short) -8, (short) -9, (short) -15, (short) 0, (short) 0, (short) -20, (short) 0,
-                    (short) -26, (short) 0, (short) 0, (short) 0, (short) -10, (short) -2, (short) -22, (short) -4, (short) -5};
-                short[] objectY = new short[]{(short) -37, (short) -58, (short) -8, (short) -33, (short) 0, (short) -6, (short) 0,
-                    (short) -23, (short) 0, (short) 0, (short) -9, (short) -12, (short) -15, (short) -22, (short) -13, (short) -9};
-                byte[][] objectA = new byte[][]{new byte[]{(byte) 0, (byte) 1, (byte) -1, (byte) 2}, new byte[]{}, new byte[]{},
-                    new byte[]{(byte) 0}, new byte[]{(byte) 0, (byte) 3}, new byte[]{}, new byte[]{}, new byte[]{}, new byte[]{},
-                    new byte[]{}, new byte[]{(byte) 0}, new byte[]{(byte) 0}, new byte[]{(byte) 0, (byte) 1},
-                    new byte[]{(byte) -1, (byte) 0, (byte) 1, (byte) 2}, new byte[]{(byte) 0}, new byte[]{(byte) 0}};
-                byte[][] objectB = new byte[][]{new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0}, new byte[]{}, new byte[]{},
-                    new byte[]{(byte) 0}, new byte[]{(byte) 0, (byte) 0}, new byte[]{}, new byte[]{}, new byte[]{},
-                    new byte[]{}, new byte[]{}, new byte[]{(byte) 0}, new byte[]{(byte) 0}, new byte[]{(byte) 0, (byte) 0},
-                    new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0}, new byte[]{(byte) 0}, new byte[]{(byte) 0}};
+                short[] objectID = new short[]{1119, 1120, 1121, 1099, 1090, 1091,
+                    1092, 1093, 1094, 1095, 1161, 1162, 1163,
+                    1164, 1165, 1166};
+                short[] objectX = new short[]{-8, -9, -15, 0, 0, -20, 0,
+                    -26, 0, 0, 0, -10, -2, -22, -4, -5};
+                short[] objectY = new short[]{-37, -58, -8, -33, 0, -6, 0,
+                    -23, 0, 0, -9, -12, -15, -22, -13, -9};
+                byte[][] objectA = new byte[][]{new byte[]{0, 1, -1, 2}, new byte[]{}, new byte[]{},
+                    new byte[]{0}, new byte[]{0, 3}, new byte[]{}, new byte[]{}, new byte[]{}, new byte[]{},
+                    new byte[]{}, new byte[]{0}, new byte[]{0}, new byte[]{0, 1},
+                    new byte[]{-1, 0, 1, 2}, new byte[]{0}, new byte[]{0}};
+                byte[][] objectB = new byte[][]{new byte[]{0, 0, 0, 0}, new byte[]{}, new byte[]{},
+                    new byte[]{0}, new byte[]{0, 0}, new byte[]{}, new byte[]{}, new byte[]{},
+                    new byte[]{}, new byte[]{}, new byte[]{0}, new byte[]{0}, new byte[]{0, 0},
+                    new byte[]{0, 0, 0, 0}, new byte[]{0}, new byte[]{0}};
                 int numObject = objectID.length;
                 ds.writeByte(numObject);
                 for (int i = 0; i < numObject; i++) {
@@ -121,10 +121,10 @@ public class MapManager {
                         ds.writeByte(objectB[i][j]);
                     }
                 }
-                byte[] mapItemA = new byte[]{(byte) 70, (byte) 71, (byte) 72, (byte) 111, (byte) 112, (byte) 113, (byte) 114, (byte) 115, (byte) 116, (byte) 117, (byte) 118};
-                byte[] mapItemB = new byte[]{(byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 11, (byte) 11, (byte) 11, (byte) 10, (byte) 10, (byte) 10, (byte) 12};
-                byte[] mapItemC = new byte[]{(byte) 1, (byte) 18, (byte) 10, (byte) 23, (byte) 2, (byte) 9, (byte) 21, (byte) 5, (byte) 24, (byte) 17, (byte) 13};
-                byte[] mapItemD = new byte[]{(byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 4, (byte) 4, (byte) 4, (byte) 4, (byte) 4, (byte) 4, (byte) 3};
+                byte[] mapItemA = new byte[]{70, 71, 72, 111, 112, 113, 114, 115, 116, 117, 118};
+                byte[] mapItemB = new byte[]{1, 1, 1, 1, 11, 11, 11, 10, 10, 10, 12};
+                byte[] mapItemC = new byte[]{1, 18, 10, 23, 2, 9, 21, 5, 24, 17, 13};
+                byte[] mapItemD = new byte[]{1, 1, 1, 1, 4, 4, 4, 4, 4, 4, 3};
                 ds.writeByte(mapItemA.length);
                 for (int i = 0; i < mapItemA.length; i++) {
                     ds.writeByte(mapItemA[i]);
