@@ -129,14 +129,11 @@ public class Player {
 
     public void move(Message ms) {
         try {
-            byte direct;
-            short x;
-            short y;
             if (ms.reader().available() < 5)
                 return;
-            x = ms.reader().readShort();
-            y = ms.reader().readShort();
-            direct = ms.reader().readByte();
+            short x = ms.reader().readShort();
+            short y = ms.reader().readShort();
+            byte direct = ms.reader().readByte();
             if (ms.reader().available() >= 2)
                 ms.reader().readShort();
             this.X = x;
@@ -189,10 +186,9 @@ public class Player {
 
     public void doAvatarFeel(Message ms) {
         try {
-            byte idFeel;
             if (ms.reader().available() <= 0)
                 return;
-            idFeel = ms.reader().readByte();
+            byte idFeel = ms.reader().readByte();
             synchronized (this.parent.players) {
                 for (Player pl : this.parent.players) {
                     if(pl.isBot)
@@ -212,11 +208,9 @@ public class Player {
 
     public void doAction(Message ms) {
         try {
-            int idTo;
-            short action;
-            idTo = ms.reader().readInt();
-            action = ms.reader().readShort();
-            System.out.println(new StringBuilder(String.valueOf(us.getUserName())).append(" ").append(action).append(" to ").append(idTo));
+            int idTo = ms.reader().readInt();
+            short action = ms.reader().readShort();
+            System.out.println(us.getUserName() + " " + action + " to " + idTo);
             synchronized (this.parent.players) {
                 for (Player pl : this.parent.players) {
                     if(pl.isBot)
@@ -241,16 +235,13 @@ public class Player {
 
     public void requestYourInfo(Message ms) {
         try {
-            int userId;
-            userId = ms.reader().readInt();
+            int userId = ms.reader().readInt();
             String GET_ACCOUNT_BY_ID = "SELECT `players`.`exp_main`, `players`.`friendly`, `players`.`crazy`, `players`.`stylish`, `players`.`happy`, `players`.`hunger`, `users`.`username` FROM `players`,`users` WHERE `players`.`user_id` = ? AND `users`.`id` = ?";
             try (PreparedStatement ps = DbManager.getInstance().getConnectionForGame().prepareStatement(GET_ACCOUNT_BY_ID)) {
                 ps.setInt(1, userId);
                 ps.setInt(2, userId);
                 ResultSet res = ps.executeQuery();
                 if (res.next()) {
-                    res.getString("username");
-
                     ms = new Message(Cmd.REQUEST_YOUR_INFO);
                     DataOutputStream ds = ms.writer();
                     ds.writeInt(userId);
@@ -321,7 +312,7 @@ public class Player {
         try {
             short itemID = ms.reader().readShort();
             byte type = ms.reader().readByte();
-            System.out.println(new StringBuilder("Remove item ").append(itemID).append(" type ").append(type));
+            System.out.println("Remove item " + itemID + " type " + type);
             if (!us.removeItem(itemID, type))
                 us.service.serverMessage("Có lỗi xảy ra rồi bạn êyyyy ! - [remove-item]");
         } catch (IOException e) {
