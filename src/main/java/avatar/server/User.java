@@ -311,16 +311,7 @@ public class User {
                         out.writeShort(2);
                     }
                     byte numChucNang = 10;
-                    short[] chucNangID = new short[numChucNang];
-                    chucNangID[1] = 4;
-                    chucNangID[2] = 33;
-                    chucNangID[3] = 34;
-                    chucNangID[4] = 35;
-                    chucNangID[5] = 48;
-                    chucNangID[6] = 47;
-                    chucNangID[7] = 8;
-                    chucNangID[8] = 23;
-                    chucNangID[9] = 36;
+                    short[] chucNangID = {0, 4, 33, 34, 35, 48, 47, 8, 23, 36};
                     String[] chucNangName = {"Hội nhóm", "Oan Tu Xi", "Hô phong hoán vũ", "Triệu hồi bia mộ",
                         "Cánh thần hiển linh", "pháo sinh nhật(5 lượng)", "Pháo hạnh phúc (5 lượng)",
                         "Pháo thịnh vượng (5 lượng)", "Cuốc", "Hẹn hò",};
@@ -332,12 +323,7 @@ public class User {
                         out.writeShort(chucNangImage[i]);
                     }
                     out.writeBoolean(true);
-                    byte[] chucNangFlags = new byte[numChucNang];
-                    chucNangFlags[0] = 1;
-                    chucNangFlags[1] = 1;
-                    chucNangFlags[2] = 1;
-                    chucNangFlags[3] = 1;
-                    chucNangFlags[9] = 1;
+                    byte[] chucNangFlags = {1, 1, 1, 1, 0, 0, 0, 0, 0, 1};
                     for (int i = 0; i < numChucNang; i++) {
                         out.writeByte(chucNangFlags[i]);
                     }
@@ -352,8 +338,7 @@ public class User {
                     String[] actionName = {"Tặng Hoa Violet", "Hôn", "Tặng cánh hoa", "Tặng Hoa Tuyết"};
                     short[] IDIcon = {1124, 1188, 1187, 1173};
                     int[] money = {20000, 2000, 10000, 5};
-                    byte[] typeMoney = new byte[actionCount];
-                    typeMoney[3] = 1;
+                    byte[] typeMoney = {0, 0, 0, 1};
                     for (int i = 0; i < actionCount; i++) {
                         out.writeShort(IDAction[i]);
                         out.writeUTF(actionName[i]);
